@@ -87,4 +87,11 @@ public void loadArray() {
   public ArrayList<Login> getCurrentPlayers() {
     return currentIps;
   }
+  
+  public double getPageNumber(ArrayList<Login> array) {
+    if (array.size() % 15 == 0)
+      return array.size() / 15;
+    else
+      return Math.ceil(array.size() / 15) + 1;
+  }
 }

@@ -95,7 +95,12 @@ public class IPComparePlayerListener extends PlayerListener
         // The login is rejected only when the count is strictly greater than the maximum, e.g. a
         // maximum of 2 allows a third connection to be refused.
         if(uses > plugin.config.getConfigFile().getInt("max-number-connection-from-ip"))
+        {
             event.disallow(PlayerLoginEvent.Result.KICK_OTHER, "The limited amounts of connections from your ip have exceeded the limit.");
+            // A refused login never gets online and no quit follows it, so it leaves the online
+            // list here.
+            plugin.getCurrentPlayers().remove(player);
+        }
     }
 
     //Removes the leaving player from the online and warned lists

@@ -39,7 +39,7 @@ public class IPComparePlayerListener extends PlayerListener {
 		int uses = 0;
 		if (this.plugin.config.getConfigFile().getString("limit-type").equals("general")) {
 			for (Login l : this.plugin.getPlayers()) {
-				if (l.getIp().equals(player.getIp())) {
+				if (l.getIp().equals(player.getIp()) && !l.getName().equals(player.getName())) {
 					uses++;
 				}
 			}
