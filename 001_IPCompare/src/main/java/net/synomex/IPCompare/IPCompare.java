@@ -110,9 +110,9 @@ public class IPCompare extends JavaPlugin {
 	
 	public void loadArrays() {
 		logMessage("Loading array of players.");
-		try {
+		try (FileInputStream playerListInput = new FileInputStream(playerListFile)) {
 			playerListReader = new ObjectInputStream(
-					new FileInputStream(playerListFile));
+					playerListInput);
 			// A freshly created, empty file has no object to read, so the read throws and
 			// playerList stays the empty list from the constructor.
 			playerList = (ArrayList<Login>) playerListReader.readObject();
@@ -121,6 +121,10 @@ public class IPCompare extends JavaPlugin {
 			// A failed load does not stop enabling; the plugin keeps running with whatever list it
 			// already holds.
 			logMessage("FAILED TO LOAD ARRAY OF PLAYERS! FATAL ERROR");
+			// A file that holds data but can't be read is kept aside, so the next save doesn't
+			// write over it.
+			if (playerListFile.length() > 0)
+				playerListFile.renameTo(new File(playerListFile.getPath() + ".unreadable"));
 		}
 		// Both lists are cleared and rebuilt from the online players, so calling this again does
 		// not duplicate entries.

@@ -70,13 +70,17 @@ public class IPCompare extends JavaPlugin {
   @SuppressWarnings("unchecked")
 public void loadArray() {
     logMessage("Loading array of players.");
-    try {
-      playerListReader = new ObjectInputStream(new FileInputStream(playerListFile));
+    try (FileInputStream playerListInput = new FileInputStream(playerListFile)) {
+      playerListReader = new ObjectInputStream(playerListInput);
       playerList = (ArrayList<Login>) playerListReader.readObject();
       logMessage("Finished loading array of players.");
     }
     catch (Exception e) {
       logMessage("FAILED TO LOAD ARRAY OF PLAYERS! FATAL ERROR");
+      // A file that holds data but can't be read is kept aside, so the next save doesn't write
+      // over it.
+      if (playerListFile.length() > 0)
+        playerListFile.renameTo(new File(playerListFile.getPath() + ".unreadable"));
     }
   }
   

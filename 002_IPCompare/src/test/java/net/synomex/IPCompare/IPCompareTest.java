@@ -1,6 +1,7 @@
 package net.synomex.IPCompare;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +47,9 @@ public class IPCompareTest {
     run("quit Alice");
     run("join Alice 127.0.0.2");
     run("join Bob 127.0.0.3");
+    File playerList = new File(folder.getRoot(), "plugins/IPCompare/PlayerList").getCanonicalFile();
+    for (File handle : new File("/proc/self/fd").listFiles())
+      assertNotEquals(playerList, handle.getCanonicalFile());
     run("stop");
     start();
     String list = run("iplist");

@@ -115,8 +115,8 @@ public class IPCompare extends JavaPlugin {
 
 		// Load the ArrayList from the file.
 		logMessage("Loading array of players.");
-		try {
-			playerListReader = new ObjectInputStream(new FileInputStream(playerListFile));
+		try (FileInputStream playerListInput = new FileInputStream(playerListFile)) {
+			playerListReader = new ObjectInputStream(playerListInput);
 			// A freshly created empty file cannot be deserialized, so the read fails and
 			// playerList keeps the empty list it was initialized with.
 			playerList = (ArrayList<Login>) playerListReader.readObject();
@@ -125,6 +125,10 @@ public class IPCompare extends JavaPlugin {
 
 			// Array could not be read and we need to log it.
 			logMessage("FAILED TO LOAD ARRAY OF PLAYERS! FATAL ERROR");
+			// A file that holds data but can't be read is kept aside, so the next save doesn't
+			// write over it.
+			if (playerListFile.length() > 0)
+				playerListFile.renameTo(new File(playerListFile.getPath() + ".unreadable"));
 		}
 	}
 	

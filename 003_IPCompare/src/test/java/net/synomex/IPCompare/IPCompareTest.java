@@ -53,5 +53,6 @@ public class IPCompareTest {
 		assertTrue(run("iplist 3").contains("That page does not exist!"));
 		assertTrue(run("P1: iplist").contains("[P1] You do not have permission to use this command!"));
 		assertTrue(run("iplist 1 2").contains("/iplist [PAGE]"));
+		assertTrue(run("iplist x").contains("/iplist [PAGE]"));
 	}
 }

@@ -113,15 +113,19 @@ public class IPCompare extends JavaPlugin
     public void loadArrays()
     {
         this.logMessage("Loading array of players.");
-        try
+        try(FileInputStream playerListInput = new FileInputStream(playerListFile))
         {
-            playerListReader = new ObjectInputStream(new FileInputStream(playerListFile));
+            playerListReader = new ObjectInputStream(playerListInput);
             playerList = (ArrayList<Login>)playerListReader.readObject();
             this.logMessage("Finished loading array of players.");
         }
         catch(Exception e)
         {
             this.logMessage("FAILED TO LOAD ARRAY OF PLAYERS! FATAL ERROR");
+            // A file that holds data but can't be read is kept aside, so the next save doesn't
+            // write over it.
+            if(playerListFile.length() > 0)
+                playerListFile.renameTo(new File(playerListFile.getPath() + ".unreadable"));
         }
 
         // Cleared first so a second load does not add the same players twice.

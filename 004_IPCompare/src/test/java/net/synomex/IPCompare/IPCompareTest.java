@@ -2,6 +2,7 @@ package net.synomex.IPCompare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +63,9 @@ public class IPCompareTest
         run("quit Alice");
         run("join Alice 127.0.0.2");
         run("join Bob 127.0.0.3");
+        File playerList = new File(folder.getRoot(), "plugins/IPCompare/PlayerList").getCanonicalFile();
+        for(File handle : new File("/proc/self/fd").listFiles())
+            assertNotEquals(playerList, handle.getCanonicalFile());
         run("stop");
         start();
         String list = run("iplist");
@@ -94,7 +98,10 @@ public class IPCompareTest
         run("quit Carol");
         assertTrue(run("join Carol 127.0.0.3").contains("Carol joined the game."));
         assertTrue(run("join Dave 127.0.0.3").contains("[Dave] The limited amounts of connections from your ip have exceeded the limit."));
-        assertTrue(run("join Op 127.0.0.3 op").contains("Op joined the game."));
+        assertTrue(run("join Warden 127.0.0.3 ipcompare.warn").contains("exceeded the limit"));
+        String op = run("join Op 127.0.0.3 op");
+        assertTrue(op.contains("Op joined the game."));
+        assertFalse(op.contains("[Warden]"));
         assertTrue(run("join Free 127.0.0.3 ipcompare.nolimit").contains("Free joined the game."));
 
         limit("online");

@@ -123,12 +123,16 @@ public class IPCompare extends JavaPlugin {
 	 */
 	public void loadArray() {
 		logMessage("Loading array of players.");
-		try {
-			this.playerListReader = new ObjectInputStream(new FileInputStream(this.playerListFile));
+		try (FileInputStream playerListInput = new FileInputStream(this.playerListFile)) {
+			this.playerListReader = new ObjectInputStream(playerListInput);
 			this.playerList = (ArrayList<Login>) playerListReader.readObject();
 			logMessage("Finished loading array of players.");
 		} catch (Exception e) {
 			logMessage("FAILED TO LOAD ARRAY OF PLAYERS! FATAL ERROR");
+			// A file that holds data but can't be read is kept aside, so the next save doesn't
+			// write over it.
+			if (this.playerListFile.length() > 0)
+				this.playerListFile.renameTo(new File(this.playerListFile.getPath() + ".unreadable"));
 		}
 	}
 	

@@ -1,6 +1,8 @@
 package net.synomex.IPCompare;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -56,12 +58,20 @@ public class IPCompareTest {
 		run("quit Alice");
 		run("join Alice 127.0.0.2");
 		run("join Bob 127.0.0.3");
+		File playerList = new File(folder.getRoot(), "plugins/IPCompare/PlayerList").getCanonicalFile();
+		for (File handle : new File("/proc/self/fd").listFiles())
+			assertNotEquals(playerList, handle.getCanonicalFile());
 		run("stop");
 		start();
 		String list = run("iplist");
 		assertTrue(list.contains("Number of players: 2"));
 		assertTrue(list.contains("Alice - 127.0.0.2"));
 		assertTrue(list.contains("Bob - 127.0.0.3"));
+		run("stop");
+		Files.write(playerList.toPath(), "not a list".getBytes());
+		start();
+		run("join Carol 127.0.0.4");
+		assertEquals("not a list", new String(Files.readAllBytes(new File(playerList.getPath() + ".unreadable").toPath())));
 	}
 
 	@Test

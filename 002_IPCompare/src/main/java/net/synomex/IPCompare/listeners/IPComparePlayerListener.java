@@ -35,6 +35,7 @@ public class IPComparePlayerListener extends PlayerListener {
       plugin.getPlayers().add(login);
       plugin.playerListWriter = new ObjectOutputStream(new FileOutputStream(plugin.playerListFile));
       plugin.playerListWriter.writeObject(plugin.getPlayers());
+      plugin.playerListWriter.close();
     }
     catch (Exception e) {
       e.printStackTrace();

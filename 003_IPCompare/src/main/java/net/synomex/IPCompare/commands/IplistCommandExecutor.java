@@ -43,7 +43,11 @@ public class IplistCommandExecutor implements CommandExecutor {
 		if (args.length == 0)
 			page = 1;
 		else
-			page = Integer.parseInt(args[0]);
+			try {
+				page = Integer.parseInt(args[0]);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 
 		sender.sendMessage(ChatColor.YELLOW + "=====================" + ChatColor.RED + " IPCompare " + ChatColor.YELLOW + "=====================");
 		sender.sendMessage(ChatColor.YELLOW + "Number of players: " + ChatColor.GREEN + plugin.getPlayers().size());

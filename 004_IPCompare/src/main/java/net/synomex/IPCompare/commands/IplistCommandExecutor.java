@@ -35,13 +35,18 @@ public class IplistCommandExecutor implements CommandExecutor
             return true;
         }
 
-        // A non-numeric argument makes parseInt throw NumberFormatException before any output is
-        // sent.
+        // A non-numeric argument shows the usage before any other output is sent.
         int page;
         if(args.length == 0)
             page = 1;
         else
-            page = Integer.parseInt(args[0]);
+            try
+            {
+                page = Integer.parseInt(args[0]);
+            } catch(NumberFormatException e)
+            {
+                return false;
+            }
         sender.sendMessage(ChatColor.YELLOW + "=====================" + ChatColor.RED + " IPCompare " + ChatColor.YELLOW  + "=====================");
         sender.sendMessage(ChatColor.YELLOW + "Number of players: " + ChatColor.GREEN + plugin.getPlayers().size());
         sender.sendMessage(ChatColor.YELLOW + "Number of pages: " + ChatColor.GREEN + plugin.getPageNumber(plugin.getPlayers()));

@@ -71,6 +71,7 @@ public class IPComparePlayerListener extends PlayerListener
                 // contents.
                 plugin.playerListWriter = new ObjectOutputStream(new FileOutputStream(plugin.playerListFile));
                 plugin.playerListWriter.writeObject(plugin.getPlayers());
+                plugin.playerListWriter.close();
             } catch(Exception e)
             {
                 e.printStackTrace();
@@ -98,8 +99,9 @@ public class IPComparePlayerListener extends PlayerListener
         {
             event.disallow(PlayerLoginEvent.Result.KICK_OTHER, "The limited amounts of connections from your ip have exceeded the limit.");
             // A refused login never gets online and no quit follows it, so it leaves the online
-            // list here.
+            // and warned lists here.
             plugin.getCurrentPlayers().remove(player);
+            plugin.getWarned().remove(event.getPlayer());
         }
     }
 

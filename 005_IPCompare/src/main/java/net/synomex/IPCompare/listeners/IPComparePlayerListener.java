@@ -92,6 +92,7 @@ public class IPComparePlayerListener extends PlayerListener {
 			// This rewrites the whole file on every new pair, replacing the previous contents.
 			this.plugin.playerListWriter = new ObjectOutputStream(new FileOutputStream(this.plugin.playerListFile));
 			this.plugin.playerListWriter.writeObject(this.plugin.getPlayers());
+			this.plugin.playerListWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
