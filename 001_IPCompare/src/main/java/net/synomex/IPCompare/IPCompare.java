@@ -164,7 +164,7 @@ public class IPCompare extends JavaPlugin {
 			return array.size()/15;
 		}
 		else {
-			return ((Math.ceil(array.size()/15)))+1;
+			return Math.ceil(array.size()/15)+1;
 		}
 	}
 

@@ -68,7 +68,7 @@ public class IPCompare extends JavaPlugin {
   }
   
   @SuppressWarnings("unchecked")
-public void loadArray() {
+  public void loadArray() {
     logMessage("Loading array of players.");
     try (FileInputStream playerListInput = new FileInputStream(playerListFile)) {
       playerListReader = new ObjectInputStream(playerListInput);

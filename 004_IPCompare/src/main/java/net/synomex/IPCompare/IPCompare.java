@@ -83,7 +83,7 @@ public class IPCompare extends JavaPlugin
         {
             // An empty file is created so the first loadArrays call has something to open; reading
             // it fails and leaves the stored list empty.
-            playerListFile = new File((pluginDirPath + (File.separator) + "PlayerList"));
+            playerListFile = new File(pluginDirPath + File.separator + "PlayerList");
             if(!playerListFile.exists())
                 playerListFile.createNewFile();
         }

@@ -2,7 +2,6 @@ package net.synomex.IPCompare.listeners;
 
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
-import java.util.Iterator;
 
 import net.synomex.IPCompare.IPCompare;
 import net.synomex.IPCompare.Login;
@@ -20,14 +19,11 @@ public class IPComparePlayerListener extends PlayerListener {
   
   @Override
   public void onPlayerLogin(PlayerLoginEvent event) {
-    Login l;
     Login login = new Login(event.getPlayer().getName(), event.getKickMessage());
     plugin.getCurrentPlayers().add(login);
     // Only record and save name/ip pairs that aren't known yet
-    Iterator<Login> iter = plugin.getPlayers().iterator();
-    while (iter.hasNext()) {
-      l = iter.next();
-      if ((l.getName().equals(login.getName())) && (l.getIp().equals(login.getIp()))) {
+    for (Login l : plugin.getPlayers()) {
+      if (l.getName().equals(login.getName()) && l.getIp().equals(login.getIp())) {
         return;
       }
     }

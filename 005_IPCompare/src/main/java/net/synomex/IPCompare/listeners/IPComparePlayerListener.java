@@ -63,7 +63,7 @@ public class IPComparePlayerListener extends PlayerListener {
 				event.getKickMessage()
 				);
 		this.plugin.getCurrentPlayers().add(player);
-		if ((event.getPlayer()).hasPermission("ipcompare.warn") || (event.getPlayer()).isOp()) {
+		if (event.getPlayer().hasPermission("ipcompare.warn") || event.getPlayer().isOp()) {
 			this.plugin.getWarned().add(event.getPlayer());
 			this.plugin.logMessage("The player " + player.getName() + " has been added to the warned list");
 		}
