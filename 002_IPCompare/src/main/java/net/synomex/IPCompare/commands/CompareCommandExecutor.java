@@ -35,16 +35,16 @@ public class CompareCommandExecutor implements CommandExecutor {
       sender.sendMessage(ChatColor.RED + "The ip you tried to compare is not in the list of players and ips.");
       return true;
     }
-    int c = 0;
+    int otherIps = 0;
     for (int i = 0; i < plugin.getPlayers().size(); i++) {
       if (plugin.getPlayers().get(i).getIp().equals(args[0])) {
         sender.sendMessage(ChatColor.GREEN + plugin.getPlayers().get(i).getName() + " has the ip " + args[0] + "!");
       }
       else {
-        c++;
+        otherIps++;
       }
     }
-    if (c == plugin.getPlayers().size()) {
+    if (otherIps == plugin.getPlayers().size()) {
       sender.sendMessage(ChatColor.GREEN + "No players have the same ip as " + args[0]);
     }
     return true;

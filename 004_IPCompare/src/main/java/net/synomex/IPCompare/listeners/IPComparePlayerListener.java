@@ -28,45 +28,45 @@ public class IPComparePlayerListener extends PlayerListener
     //Tracks the login, warns about shared ips, stores new logins and applies the connection limit
     public void onPlayerLogin(PlayerLoginEvent event)
     {
-        Login player = new Login(event.getPlayer().getName(), event.getKickMessage());
+        Login login = new Login(event.getPlayer().getName(), event.getKickMessage());
         // The joining player is added to the online list before counting, so the online count
         // includes this login.
-        plugin.getCurrentPlayers().add(player);
+        plugin.getCurrentPlayers().add(login);
         if(event.getPlayer().hasPermission("ipcompare.warn") || event.getPlayer().isOp())
         {
             plugin.getWarned().add(event.getPlayer());
-            plugin.logMessage("The player " + player.getName() + " has been added to the warned list");
+            plugin.logMessage("The player " + login.getName() + " has been added to the warned list");
         }
         //====================Compare
         for(Login l : plugin.getPlayers())
         {
-            if(l.getIp().equals(player.getIp()))
+            if(l.getIp().equals(login.getIp()))
             {
-                if(!l.getName().equals(player.getName()))
+                if(!l.getName().equals(login.getName()))
                 {
                     if(!plugin.getWarned().isEmpty())
                     {
                         for(Player p : plugin.getWarned())
                         {
-                            p.sendMessage(ChatColor.RED + "The player " + player.getName() + " has the same ip as " + l.getName());
+                            p.sendMessage(ChatColor.RED + "The player " + login.getName() + " has the same ip as " + l.getName());
                         }
                     }
-                    plugin.logMessage("The player " + player.getName() + " has the same ip as " + l.getName());
+                    plugin.logMessage("The player " + login.getName() + " has the same ip as " + l.getName());
                 }
             }
         }
         //====================Add
-        int c = 0;
+        int otherLogins = 0;
         for(Login l : plugin.getPlayers())
-            if(l.getName().equals(player.getName()) && l.getIp().equals(player.getIp()))
+            if(l.getName().equals(login.getName()) && l.getIp().equals(login.getIp()))
                 continue;
             else
-                c++;
-        if(c == plugin.getPlayers().size())
+                otherLogins++;
+        if(otherLogins == plugin.getPlayers().size())
         {
             try
             {
-                plugin.getPlayers().add(player);
+                plugin.getPlayers().add(login);
                 // The whole list is rewritten to disk on each new pair, replacing the file
                 // contents.
                 plugin.playerListWriter = new ObjectOutputStream(new FileOutputStream(plugin.playerListFile));
@@ -86,11 +86,11 @@ public class IPComparePlayerListener extends PlayerListener
         // entry that was just added.
         if(plugin.config.getConfigFile().getString("limit-type").equals("general"))
             for(Login l : plugin.getPlayers())
-                if(l.getIp().equals(player.getIp()))
+                if(l.getIp().equals(login.getIp()))
                     uses++;
         if(plugin.config.getConfigFile().getString("limit-type").equals("online"))
             for(Login l : plugin.getCurrentPlayers())
-                if(l.getIp().equals(player.getIp()))
+                if(l.getIp().equals(login.getIp()))
                     uses++;
         System.out.println(uses);
         // The login is rejected only when the count is strictly greater than the maximum, e.g. a
@@ -100,7 +100,7 @@ public class IPComparePlayerListener extends PlayerListener
             event.disallow(PlayerLoginEvent.Result.KICK_OTHER, "The limited amounts of connections from your ip have exceeded the limit.");
             // A refused login never gets online and no quit follows it, so it leaves the online
             // and warned lists here.
-            plugin.getCurrentPlayers().remove(player);
+            plugin.getCurrentPlayers().remove(login);
             plugin.getWarned().remove(event.getPlayer());
         }
     }

@@ -35,18 +35,18 @@ public class IPComparePlayerListener extends PlayerListener {
 		}
 		// InetAddress.toString() has the form "hostname/address". Dropping the first character
 		// removes the slash when no hostname is attached.
-		Login player = new Login(event.getName(), event.getAddress().toString().substring(1));
+		Login login = new Login(event.getName(), event.getAddress().toString().substring(1));
 		int uses = 0;
 		if (this.plugin.config.getConfigFile().getString("limit-type").equals("general")) {
 			for (Login l : this.plugin.getPlayers()) {
-				if (l.getIp().equals(player.getIp()) && !l.getName().equals(player.getName())) {
+				if (l.getIp().equals(login.getIp()) && !l.getName().equals(login.getName())) {
 					uses++;
 				}
 			}
 		}
 		if (this.plugin.config.getConfigFile().getString("limit-type").equals("online")) {
 			for (Login l : this.plugin.getCurrentPlayers()) {
-				if (l.getIp().equals(player.getIp())) {
+				if (l.getIp().equals(login.getIp())) {
 					uses++;
 				}
 			}
@@ -58,37 +58,37 @@ public class IPComparePlayerListener extends PlayerListener {
 	}
 	
 	public void onPlayerLogin( PlayerLoginEvent event ) {
-		Login player = new Login(
+		Login login = new Login(
 				event.getPlayer().getName(),
 				event.getKickMessage()
 				);
-		this.plugin.getCurrentPlayers().add(player);
+		this.plugin.getCurrentPlayers().add(login);
 		if (event.getPlayer().hasPermission("ipcompare.warn") || event.getPlayer().isOp()) {
 			this.plugin.getWarned().add(event.getPlayer());
-			this.plugin.logMessage("The player " + player.getName() + " has been added to the warned list");
+			this.plugin.logMessage("The player " + login.getName() + " has been added to the warned list");
 		}
 		// This alerts for every stored entry on this IP under another name, and one entry can
 		// trigger many messages.
 		for ( Login l : this.plugin.getPlayers() ) {
-			if ( l.getIp().equals( player.getIp() ) ) {
-				if ( !l.getName().equals( player.getName() ) ) {
+			if ( l.getIp().equals( login.getIp() ) ) {
+				if ( !l.getName().equals( login.getName() ) ) {
 					if (!plugin.getWarned().isEmpty()) {
 						for (Player p : this.plugin.getWarned()) {
-							p.sendMessage(ChatColor.RED + "The player " + player.getName() + " has the same ip as " + l.getName());
+							p.sendMessage(ChatColor.RED + "The player " + login.getName() + " has the same ip as " + l.getName());
 						}
 					}
-					this.plugin.logMessage( "The player " + player.getName() + " has the same ip as " + l.getName() );
+					this.plugin.logMessage( "The player " + login.getName() + " has the same ip as " + l.getName() );
 				}
 			}
 		}
 		// An exact name/IP pair already stored means there is nothing to add or rewrite.
 		for (Login l : this.plugin.getPlayers()) {
-			if (l.getName().equals(player.getName()) && l.getIp().equals(player.getIp())) {
+			if (l.getName().equals(login.getName()) && l.getIp().equals(login.getIp())) {
 				return;
 			}
 		}
 		try {
-			this.plugin.getPlayers().add(player);
+			this.plugin.getPlayers().add(login);
 			// This rewrites the whole file on every new pair, replacing the previous contents.
 			this.plugin.playerListWriter = new ObjectOutputStream(new FileOutputStream(this.plugin.playerListFile));
 			this.plugin.playerListWriter.writeObject(this.plugin.getPlayers());
@@ -99,15 +99,15 @@ public class IPComparePlayerListener extends PlayerListener {
 	}
 	
 	public void onPlayerQuit( PlayerQuitEvent event ) {
-		Login player = null;
+		Login login = null;
 		// If a name appears more than once, the last match is removed. If nothing matches,
 		// remove(null) leaves the list unchanged.
 		for (Login l : this.plugin.getCurrentPlayers()) {
 			if (l.getName().equals(event.getPlayer().getName())) {
-				player = l;
+				login = l;
 			}
 		}
-		this.plugin.getCurrentPlayers().remove(player);
+		this.plugin.getCurrentPlayers().remove(login);
 		if (this.plugin.getWarned().contains(event.getPlayer())) {
 			this.plugin.getWarned().remove(event.getPlayer());
 		}
